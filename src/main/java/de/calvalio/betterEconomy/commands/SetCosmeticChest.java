@@ -30,9 +30,9 @@ public class SetCosmeticChest implements CommandExecutor {
                 world.getBlockAt(pLoc).setType(Material.CHEST);
 
                 final FileConfiguration cfg = Main.getPlugin().getConfig();
-                cfg.set("Cosmetics.X", (int) pLoc.getX());
-                cfg.set("Cosmetics.Y", (int) pLoc.getY());
-                cfg.set("Cosmetics.Z", (int) pLoc.getZ());
+                cfg.set("Cosmetics.X", pLoc.getBlockX());
+                cfg.set("Cosmetics.Y", pLoc.getBlockY());
+                cfg.set("Cosmetics.Z", pLoc.getBlockZ());
                 Main.getPlugin().saveConfig();
 
                 Main.sendMessage(p, "Du hast §aerfolgreich §8eine§a CosmeticsChest§8 gesetzt.");
