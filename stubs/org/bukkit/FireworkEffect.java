@@ -16,10 +16,6 @@ public final class FireworkEffect {
         return new Builder();
     }
 
-    public Type getType() {
-        return built.type;
-    }
-
     public static final class Builder {
         private Color color;
         private Color fade;

@@ -20,10 +20,6 @@ public class PlayerInventory extends Inventory {
         return getItemInMainHand();
     }
 
-    public ItemStack[] getArmorContents() {
-        return armor.clone();
-    }
-
     public void setArmorContents(ItemStack[] items) {
         System.arraycopy(items, 0, armor, 0, armor.length);
     }

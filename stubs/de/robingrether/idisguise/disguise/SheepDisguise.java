@@ -10,10 +10,6 @@ public class SheepDisguise extends MobDisguise {
         super(DisguiseType.SHEEP);
     }
 
-    public DyeColor getColor() {
-        return color;
-    }
-
     public void setColor(DyeColor color) {
         this.color = color;
     }

@@ -42,16 +42,8 @@ public class ItemMeta implements Cloneable {
         return enchants.put(enchantment, level) == null;
     }
 
-    public Map<Enchantment, Integer> getEnchants() {
-        return new HashMap<>(enchants);
-    }
-
     public void addItemFlags(ItemFlag... add) {
         flags.addAll(Arrays.asList(add));
-    }
-
-    public boolean hasItemFlag(ItemFlag flag) {
-        return flags.contains(flag);
     }
 
     @Override

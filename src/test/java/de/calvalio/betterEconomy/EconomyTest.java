@@ -240,7 +240,7 @@ class EconomyTest extends PluginTest {
             server.breakBlock(alice, block(i, 60, 0, types[i]));
             assertEquals(before + rewards[i], coins(alice), types[i].name());
         }
-        assertTrue(world.getEntities().stream().anyMatch(e -> e instanceof ExperienceOrb && e.getLocation().getBlockX() == 8));
+        assertTrue(world.getEntities().stream().anyMatch(e -> e instanceof ExperienceOrb && ((ExperienceOrb) e).getExperience() == 1 && e.getLocation().getBlockX() == 8));
 
         server.call(new PlayerFishEvent(alice, PlayerFishEvent.State.FISHING));
         assertEquals(2710, coins(alice));

@@ -17,6 +17,7 @@ import java.util.List;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Sound;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageEvent;
@@ -78,6 +79,7 @@ class MorphTest extends PluginTest {
                         bob.getInventory().getChestplate().getType(), bob.getInventory().getHelmet().getType()));
         assertEquals(Material.PLAYER_HEAD, bob.getInventory().getItem(0).getType());
         assertTrue(bob.getAllowFlight());
+        assertTrue(bob.sounds.contains(Sound.ENTITY_BAT_DEATH));
         assertEquals(asList(6.0, 6.0), asList(bob.getHealth(), bob.getMaxHealth()));
 
         pex("Bob", "Morph.Cow");
