@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gmail.filoghost.holographicdisplays.api.Hologram;
-import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 
 import de.calvalio.betterEconomy.main.Main;
 import de.robingrether.idisguise.api.DisguiseAPI;
@@ -18,7 +17,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -111,10 +109,6 @@ class EconomyTest extends PluginTest {
         server = new Server(folder);
         Player back = server.join("Alice");
         assertEquals(asList(PREFIX + "Deine Coins: §62900$"), back.messages);
-    }
-
-    private static Collection<Hologram> holograms() {
-        return HologramsAPI.getHolograms(Main.getPlugin());
     }
 
     private LivingEntity spawn(EntityType type) {

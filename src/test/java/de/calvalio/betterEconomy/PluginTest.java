@@ -1,8 +1,12 @@
 package de.calvalio.betterEconomy;
 
+import com.gmail.filoghost.holographicdisplays.api.Hologram;
+import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
+
 import de.calvalio.betterEconomy.main.Main;
 
 import java.io.File;
+import java.util.Collection;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -48,6 +52,10 @@ abstract class PluginTest {
     /** The balance the player sees in the sidebar. */
     static int coins(Player p) {
         return p.getScoreboard().getObjective(DisplaySlot.SIDEBAR).getScore("§6Coins: ").getScore();
+    }
+
+    static Collection<Hologram> holograms() {
+        return HologramsAPI.getHolograms(Main.getPlugin());
     }
 
     static FileConfiguration cfg() {

@@ -3,13 +3,11 @@ package de.calvalio.betterEconomy;
 import static java.util.Arrays.asList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gmail.filoghost.holographicdisplays.api.Hologram;
-import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 
 import de.calvalio.betterEconomy.main.Main;
-
-import java.util.Collection;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -103,11 +101,11 @@ class SignShopTest extends PluginTest {
 
         alice.setSneaking(true);
         server.interact(alice, Action.RIGHT_CLICK_BLOCK, shop);
-        Collection<Hologram> holograms = HologramsAPI.getHolograms(Main.getPlugin());
-        assertEquals("§3Verfügbar: §a5", holograms.iterator().next().getLine(0));
-        assertEquals(shop.getLocation(), holograms.iterator().next().getLocation());
+        Hologram stock = holograms().iterator().next();
+        assertEquals("§3Verfügbar: §a5", stock.getLine(0));
+        assertEquals(shop.getLocation(), stock.getLocation());
         server.getScheduler().tick(40);
-        assertEquals(0, HologramsAPI.getHolograms(Main.getPlugin()).size());
+        assertTrue(holograms().isEmpty());
     }
 
     @Test
