@@ -171,10 +171,12 @@ class CosmeticsTest extends PluginTest {
         block(0, 71, 0, Material.OAK_LOG);
         block(0, 72, 0, Material.OAK_LEAVES);
         block(1, 72, 0, Material.OAK_LEAVES);
+        block(1, 71, 1, Material.OAK_LOG);
         block(2, 70, 0, Material.OAK_LOG);
         server.breakBlock(bob, bottom);
-        assertEquals(asList(Material.OAK_LOG, Material.OAK_LOG, Material.OAK_LEAVES, Material.OAK_LEAVES), drops());
+        assertEquals(asList(Material.OAK_LOG, Material.OAK_LOG, Material.OAK_LEAVES, Material.OAK_LEAVES, Material.OAK_LOG), drops());
         assertEquals(Material.AIR, world.getBlockAt(1, 72, 0).getType());
+        assertEquals(Material.AIR, world.getBlockAt(1, 71, 1).getType());
         assertEquals(Material.OAK_LOG, world.getBlockAt(2, 70, 0).getType());
     }
 
@@ -191,13 +193,13 @@ class CosmeticsTest extends PluginTest {
         Player bob = server.join("Bob");
         pex("Bob", "Enchantment.AutoSmelt");
         bob.getInventory().setItem(0, pickaxe("§9AutoSmelt 1"));
-        Material[] ores = {Material.IRON_ORE, Material.GOLD_ORE, Material.SAND, Material.GRAVEL, Material.STONE};
+        Material[] ores = {Material.IRON_ORE, Material.GOLD_ORE, Material.SAND, Material.GRAVEL, Material.STONE, Material.OAK_LOG};
         for (int i = 0; i < ores.length; i++) {
             Block ore = block(i, 60, 0, ores[i]);
             assertTrue(server.breakBlock(bob, ore).isCancelled());
             assertEquals(Material.AIR, ore.getType());
         }
-        assertEquals(asList(Material.IRON_INGOT, Material.GOLD_INGOT, Material.GLASS, Material.FLINT, Material.STONE), drops());
+        assertEquals(asList(Material.IRON_INGOT, Material.GOLD_INGOT, Material.GLASS, Material.FLINT, Material.STONE, Material.CHARCOAL), drops());
         assertTrue(world.getEntities().stream().anyMatch(e -> e instanceof ExperienceOrb));
 
         world.getEntities().clear();
@@ -208,8 +210,9 @@ class CosmeticsTest extends PluginTest {
                 block(x, 50, z, Material.COBBLESTONE);
             }
         }
-        server.breakBlock(bob, world.getBlockAt(10, 50, 0));
+        server.breakBlock(bob, block(10, 50, 0, Material.OAK_LOG));
         assertEquals(9, drops().size());
+        assertTrue(drops().contains(Material.OAK_LOG));
         assertEquals(Material.AIR, world.getBlockAt(9, 50, -1).getType());
     }
 }

@@ -676,7 +676,7 @@ public class CosmeticsGUI implements Listener {
 								sheep.setCustomNameVisible(true);
 
 								Random random = ThreadLocalRandom.current();
-								int randomNumber = random.nextInt(17) - 1;
+								int randomNumber = random.nextInt(17) + 1;
 
 								if (randomNumber == 1) {
 									sheep.setColor(DyeColor.BLACK);
@@ -1115,8 +1115,7 @@ public class CosmeticsGUI implements Listener {
 										.spawn(e.getBlock().getLocation(), ExperienceOrb.class);
 								orb.setExperience(1);
 							}
-						}
-					} else if (e.getBlock().getType() == Material.ACACIA_LOG
+						} else if (e.getBlock().getType() == Material.ACACIA_LOG
 							|| e.getBlock().getType() == Material.BIRCH_LOG
 							|| e.getBlock().getType() == Material.DARK_OAK_LOG
 							|| e.getBlock().getType() == Material.JUNGLE_LOG
@@ -1129,7 +1128,8 @@ public class CosmeticsGUI implements Listener {
 							e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), new ItemStack(Material.CHARCOAL));
 						}
 
-					} 
+						}
+					}
 				}
 			}
 		}
