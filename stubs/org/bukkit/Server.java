@@ -89,7 +89,7 @@ public class Server {
     }
 
     public Player join(String name) {
-        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        UUID id = getOfflinePlayer(name).getUniqueId();
         File played = new File(folder, "playerdata/" + id + ".dat");
         Player p = new Player(name, id, played.exists());
         played.getParentFile().mkdirs();
@@ -138,7 +138,7 @@ public class Server {
 
     public void place(Player p, Block block, Material type) {
         block.setType(type);
-        call(new BlockPlaceEvent(block, p));
+        call(new BlockPlaceEvent(block, p.getInventory().getItemInMainHand(), p));
     }
 
     public void placeSign(Player p, Block block, String... lines) {
@@ -208,6 +208,12 @@ public class Server {
 
     public Player getPlayer(String name) {
         return players.get(name.toLowerCase());
+    }
+
+    public OfflinePlayer getOfflinePlayer(String name) {
+        Player online = getPlayer(name);
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        return online != null ? online : () -> id;
     }
 
     public Collection<Player> getOnlinePlayers() {

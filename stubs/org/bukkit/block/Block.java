@@ -2,26 +2,19 @@
 // and writes back (a sign's lines, a chest's inventory, a spawner's type and delay).
 package org.bukkit.block;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.EntityType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.metadata.MetadataValue;
+import org.bukkit.metadata.Metadatable;
 
-public class Block {
+public class Block extends Metadatable {
     private final World world;
     private final int x;
     private final int y;
     private final int z;
-    private final Map<String, List<MetadataValue>> metadata = new HashMap<>();
     private Material type = Material.AIR;
     String[] lines = {"", "", "", ""};
     Inventory inventory;
@@ -83,14 +76,6 @@ public class Block {
 
     public Block getRelative(BlockFace face) {
         return world.getBlockAt(x + face.getModX(), y + face.getModY(), z + face.getModZ());
-    }
-
-    public List<MetadataValue> getMetadata(String key) {
-        return new ArrayList<>(metadata.getOrDefault(key, Collections.emptyList()));
-    }
-
-    public void setMetadata(String key, MetadataValue value) {
-        metadata.put(key, Collections.singletonList(value));
     }
 
     public boolean breakNaturally() {

@@ -1,11 +1,12 @@
-// Stand-in for Bukkit's Entity: a thing in a world with a type, a location, a velocity and a custom name.
+// Stand-in for Bukkit's Entity: a thing in a world with a type, a location, a velocity, a custom name and metadata.
 package org.bukkit.entity;
 
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.metadata.Metadatable;
 import org.bukkit.util.Vector;
 
-public class Entity {
+public class Entity extends Metadatable {
     private final EntityType type;
     private Location location;
     private Vector velocity = new Vector(0, 0, 0);

@@ -13,6 +13,7 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryType;
@@ -23,7 +24,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.Scoreboard;
 
-public class Player extends HumanEntity implements CommandSender, AnimalTamer {
+public class Player extends HumanEntity implements CommandSender, AnimalTamer, OfflinePlayer {
     public final List<String> messages = new ArrayList<>();
     public final List<Sound> sounds = new ArrayList<>();
     private final String name;

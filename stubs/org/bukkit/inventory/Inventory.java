@@ -1,5 +1,8 @@
 // Stand-in for Bukkit's Inventory: typed, named slots; a slot holding nothing, air or an empty stack is empty.
+// addItem puts each stack into the first empty slot and hands back those that found none.
 package org.bukkit.inventory;
+
+import java.util.HashMap;
 
 import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
@@ -44,10 +47,16 @@ public class Inventory {
         return -1;
     }
 
-    public void addItem(ItemStack... add) {
-        for (ItemStack item : add) {
-            setItem(firstEmpty(), item);
+    public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < add.length; i++) {
+            if (firstEmpty() < 0) {
+                left.put(i, add[i]);
+            } else {
+                setItem(firstEmpty(), add[i]);
+            }
         }
+        return left;
     }
 
     public ItemStack[] getContents() {

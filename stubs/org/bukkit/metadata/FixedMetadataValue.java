@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's FixedMetadataValue: a value a plugin attaches to a block.
+// Stand-in for Bukkit's FixedMetadataValue: a value a plugin attaches to a block or an entity.
 package org.bukkit.metadata;
 
 import org.bukkit.plugin.Plugin;

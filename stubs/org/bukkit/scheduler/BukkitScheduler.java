@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's scheduler: delayed and repeating tasks that run as the server's ticks pass (tick lets them
+// Stand-in for Bukkit's scheduler: sync delayed and repeating tasks that run as the server's ticks pass (tick lets them
 // pass); task ids are unique within the process.
 package org.bukkit.scheduler;
 
@@ -17,7 +17,7 @@ public class BukkitScheduler {
         return schedule(task, delay, 0);
     }
 
-    public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
         return schedule(task, delay, period);
     }
 

@@ -127,11 +127,23 @@ class CosmeticsTest extends PluginTest {
         Inventory backpacks = menu(bob, chest, 4);
         assertEquals("§9§lBackpacks", backpacks.getName());
         assertEquals(asList("§cSmall Backpack", "§cMedium Backpack", "§cLarge Backpack"), asList(name(backpacks, 11), name(backpacks, 13), name(backpacks, 15)));
+        server.click(bob, 11, InventoryAction.PICKUP_ALL);
+        assertEquals(PREFIX + "§cDu hast nicht genügend Coins.", last(bob));
+        Main.setCoins(bob, 60000);
+        for (int i = 0; i < 36; i++) {
+            bob.getInventory().setItem(i, new ItemStack(Material.STONE));
+        }
+        server.click(bob, 11, InventoryAction.PICKUP_ALL);
+        assertFalse(cfg().getBoolean("BackPackSmall" + bob.getUniqueId()));
+        assertEquals(60000, coins(bob));
+
+        bob.getInventory().setContents(new ItemStack[36]);
         bob.getInventory().setItem(0, new ItemStack(Material.STONE));
         assertTrue(server.click(bob, 11, InventoryAction.PICKUP_ALL).isCancelled());
         assertEquals(Material.ENDER_CHEST, bob.getInventory().getItem(1).getType());
         assertEquals("§dSmall Backpack", bob.getInventory().getItem(1).getItemMeta().getDisplayName());
         assertTrue(cfg().getBoolean("BackPackSmall" + bob.getUniqueId()));
+        assertEquals(10000, coins(bob));
         server.click(bob, 15, InventoryAction.PICKUP_ALL);
         assertEquals(PREFIX + "§cDu hast bereits einen BackPack in deinem Inventar.", last(bob));
         assertNull(bob.getInventory().getItem(2));
@@ -210,8 +222,10 @@ class CosmeticsTest extends PluginTest {
                 block(x, 50, z, Material.COBBLESTONE);
             }
         }
+        block(9, 49, -1, Material.BEDROCK);
         server.breakBlock(bob, block(10, 50, 0, Material.OAK_LOG));
         assertEquals(9, drops().size());
+        assertEquals(Material.BEDROCK, world.getBlockAt(9, 49, -1).getType());
         assertTrue(drops().contains(Material.OAK_LOG));
         assertEquals(Material.AIR, world.getBlockAt(9, 50, -1).getType());
     }

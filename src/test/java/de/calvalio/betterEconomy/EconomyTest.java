@@ -35,6 +35,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.entity.Wolf;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.junit.jupiter.api.Test;
 import org.yaml.snakeyaml.Yaml;
@@ -78,6 +79,10 @@ class EconomyTest extends PluginTest {
         alice.performCommand("coins add Alice 5");
         assertEquals(PREFIX + "Deine aktualisierten Coins:§6 §l2505$", alice.messages.get(alice.messages.size() - 2));
         assertEquals(2505, coins(alice));
+        for (String wrong : new String[] {"add Nobody 5", "get Nobody", "add Bob zehn"}) {
+            alice.performCommand("coins " + wrong);
+            assertEquals(usage, last(alice));
+        }
 
         int told = server.getConsoleSender().messages.size();
         console("coins");
@@ -169,6 +174,11 @@ class EconomyTest extends PluginTest {
         assertEquals(35000, coins(alice));
         assertEquals(PREFIX + "Du hast§6 §l-5000 Coins§r §8verloren.", last(alice));
         assertEquals(4, holograms().size());
+        LivingEntity named = spawn(EntityType.HORSE);
+        named.setCustomName("Fury");
+        named.damage(100, alice);
+        assertEquals(-15000, coins(alice));
+        assertEquals(5, holograms().size());
     }
 
     @Test
@@ -202,6 +212,12 @@ class EconomyTest extends PluginTest {
         server.pickup(alice, nugget);
         assertEquals(0, coins(alice));
         assertEquals(Material.GOLD_NUGGET, alice.getInventory().getItem(0).getType());
+        ItemStack renamed = new ItemStack(Material.GOLD_NUGGET);
+        ItemMeta meta = renamed.getItemMeta();
+        meta.setDisplayName("§6999");
+        renamed.setItemMeta(meta);
+        server.pickup(alice, world.dropItem(alice.getLocation(), renamed));
+        assertEquals(0, coins(alice));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.inventory.InventoryAction;
@@ -68,6 +69,10 @@ class MorphTest extends PluginTest {
         assertTrue(bob.hasPermission("Morph.Bat"));
 
         bob.getInventory().setHelmet(new ItemStack(Material.PLAYER_HEAD));
+        bob.getInventory().setBoots(new ItemStack(Material.LEATHER_BOOTS));
+        for (int i = 1; i < 36; i++) {
+            bob.getInventory().setItem(i, new ItemStack(Material.STONE));
+        }
         assertTrue(morph(15).isCancelled());
         MobDisguise bat = (MobDisguise) disguise();
         assertEquals(asList(DisguiseType.BAT, "§7BAT | Bob", Disguise.Visibility.EVERYONE), asList(bat.getType(), bat.getCustomName(), bat.getVisibility()));
@@ -78,6 +83,7 @@ class MorphTest extends PluginTest {
                 asList(bob.getInventory().getBoots().getType(), bob.getInventory().getLeggings().getType(),
                         bob.getInventory().getChestplate().getType(), bob.getInventory().getHelmet().getType()));
         assertEquals(Material.PLAYER_HEAD, bob.getInventory().getItem(0).getType());
+        assertEquals(Material.LEATHER_BOOTS, ((Item) world.getEntities().get(0)).getItemStack().getType());
         assertTrue(bob.getAllowFlight());
         assertTrue(bob.sounds.contains(Sound.ENTITY_BAT_DEATH));
         assertEquals(asList(6.0, 6.0), asList(bob.getHealth(), bob.getMaxHealth()));
@@ -134,6 +140,7 @@ class MorphTest extends PluginTest {
 
         server.getScheduler().tick(20);
         assertEquals(asList("MOBSPAWNER_FLAMES at " + bob.getLocation()), world.effects);
+        server.quit(server.getPlayer("Admin"));
         server.getScheduler().tick(30);
         assertEquals(2, world.effects.size());
         server.stop();

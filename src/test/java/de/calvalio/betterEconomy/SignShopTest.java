@@ -106,6 +106,11 @@ class SignShopTest extends PluginTest {
         assertEquals(shop.getLocation(), stock.getLocation());
         server.getScheduler().tick(40);
         assertTrue(holograms().isEmpty());
+
+        server.quit(alice);
+        server.interact(bob, Action.RIGHT_CLICK_BLOCK, shop);
+        assertEquals(2300, coins(bob));
+        assertEquals(PREFIX + "Deine Coins: §62700$", last(server.join("Alice")));
     }
 
     @Test
@@ -126,10 +131,14 @@ class SignShopTest extends PluginTest {
         assertEquals(EntityType.ZOMBIE, ((CreatureSpawner) ((BlockStateMeta) spawner.getItemMeta()).getBlockState()).getSpawnedType());
         assertEquals(2000, coins(bob));
         Block placed = world.getBlockAt(5, 64, 5);
+        bob.getInventory().setItem(0, spawner);
         server.place(bob, placed, Material.SPAWNER);
         CreatureSpawner state = (CreatureSpawner) placed.getState();
         assertEquals(EntityType.ZOMBIE, state.getSpawnedType());
         assertEquals(5, state.getDelay());
+        alice.getInventory().setItem(0, spawner);
+        server.place(alice, placed, Material.SPAWNER);
+        assertEquals(EntityType.ZOMBIE, ((CreatureSpawner) placed.getState()).getSpawnedType());
 
         Block sell = sign(alice, 2, "[SELL]", "cobblestone", "10", "32");
         bob.getInventory().setItem(0, new ItemStack(Material.COBBLESTONE, 40));
@@ -147,8 +156,23 @@ class SignShopTest extends PluginTest {
         Player bob = server.join("Bob");
         pex("Alice", "sign.server");
         Main.setCoins(bob, 50);
-        server.interact(bob, Action.RIGHT_CLICK_BLOCK, sign(alice, 0, "[BUY, SERVER]", "bread", "50", "16"));
+        Block bread = sign(alice, 0, "[BUY, SERVER]", "bread", "50", "16");
+        server.interact(bob, Action.RIGHT_CLICK_BLOCK, bread);
+        Block shop = sign(alice, 1, "[BUY]", "diamond", "100", "5");
+        alice.getInventory().setItem(0, new ItemStack(Material.DIAMOND, 5));
+        server.interact(alice, Action.LEFT_CLICK_BLOCK, shop);
+        server.interact(bob, Action.RIGHT_CLICK_BLOCK, shop);
         assertNull(bob.getInventory().getItem(0));
         assertEquals(50, coins(bob));
+
+        Main.setCoins(bob, 5000);
+        for (int i = 0; i < 36; i++) {
+            bob.getInventory().setItem(i, new ItemStack(Material.STONE));
+        }
+        server.interact(bob, Action.RIGHT_CLICK_BLOCK, bread);
+        server.interact(bob, Action.RIGHT_CLICK_BLOCK, shop);
+        assertEquals(5000, coins(bob));
+        assertEquals(5, cfg().getInt("Count" + shop.getLocation()));
+        assertTrue(bob.messages.stream().noneMatch(m -> m.contains("gekauft")));
     }
 }

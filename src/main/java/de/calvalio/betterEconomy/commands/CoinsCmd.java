@@ -16,10 +16,10 @@ public class CoinsCmd implements CommandExecutor {
             Player p = (Player) sender;
             if (args.length == 0) {
                 Main.sendMessage(p, "Deine Coins:" + "§6 " + Main.getCoins(p) + "$");
-            } else if (args.length == 2 && args[0].equalsIgnoreCase("get") && p.hasPermission("coins.get")) {
+            } else if (args.length == 2 && args[0].equalsIgnoreCase("get") && p.hasPermission("coins.get") && Bukkit.getPlayer(args[1]) != null) {
                 Player getCoinsPlayer = Bukkit.getPlayer(args[1]);
                 Main.sendMessage(p, args[1] + " Coins:" + "§6 §l" + Main.getCoins(getCoinsPlayer) + "$");
-            } else if (args.length == 3 && args[0].equalsIgnoreCase("add") && p.hasPermission("coins.add")) {
+            } else if (args.length == 3 && args[0].equalsIgnoreCase("add") && p.hasPermission("coins.add") && Bukkit.getPlayer(args[1]) != null && args[2].matches("-?\\d{1,9}")) {
                 Player giveCoinsPlayer = Bukkit.getPlayer(args[1]);
                 int coinsToAdd = Integer.parseInt(args[2]);
                 Main.addCoins(giveCoinsPlayer, coinsToAdd);

@@ -10,6 +10,7 @@ import de.robingrether.idisguise.disguise.SheepDisguise;
 import io.netty.util.internal.ThreadLocalRandom;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Random;
 
 import org.bukkit.Bukkit;
@@ -50,7 +51,7 @@ import org.bukkit.util.Vector;
 
 public class CosmeticsGUI implements Listener {
 
-	static int taskID;
+	static HashMap<Player, Integer> taskID = new HashMap<>();
 
 	@EventHandler
 	public void onOpenCosmeticsGUI(PlayerInteractEvent e) {
@@ -497,19 +498,19 @@ public class CosmeticsGUI implements Listener {
 
 								if (p.getInventory().getHelmet() != null) {
 									ItemStack helmetPlayer = p.getInventory().getHelmet();
-									p.getInventory().addItem(helmetPlayer);
+									for (ItemStack rest : p.getInventory().addItem(helmetPlayer).values()) p.getWorld().dropItemNaturally(p.getLocation(), rest);
 								}
 								if (p.getInventory().getBoots() != null) {
 									ItemStack bootsPlayer = p.getInventory().getBoots();
-									p.getInventory().addItem(bootsPlayer);
+									for (ItemStack rest : p.getInventory().addItem(bootsPlayer).values()) p.getWorld().dropItemNaturally(p.getLocation(), rest);
 								}
 								if (p.getInventory().getChestplate() != null) {
 									ItemStack chestplatePlayer = p.getInventory().getChestplate();
-									p.getInventory().addItem(chestplatePlayer);
+									for (ItemStack rest : p.getInventory().addItem(chestplatePlayer).values()) p.getWorld().dropItemNaturally(p.getLocation(), rest);
 								}
 								if (p.getInventory().getLeggings() != null) {
 									ItemStack leggingsPlayer = p.getInventory().getLeggings();
-									p.getInventory().addItem(leggingsPlayer);
+									for (ItemStack rest : p.getInventory().addItem(leggingsPlayer).values()) p.getWorld().dropItemNaturally(p.getLocation(), rest);
 								}
 								p.getInventory().setArmorContents(new ItemStack[] { boots, leggings, chestplate, helmet });
 
@@ -866,15 +867,18 @@ public class CosmeticsGUI implements Listener {
 								|| cfg.getBoolean("BackPackLarge" + p.getUniqueId())) {
 							
 							Main.sendMessage(p, "§cDu hast bereits einen BackPack in deinem Inventar.");
-						} else {
+						} else if (Main.getCoins(p) > 50000) {
 							ItemStack smallBackPack = new ItemStack(Material.ENDER_CHEST);
 							ItemMeta smallBackPackMeta = smallBackPack.getItemMeta();
 							smallBackPackMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 							smallBackPackMeta.setDisplayName(ChatColor.LIGHT_PURPLE + "Small Backpack");
 							smallBackPack.setItemMeta(smallBackPackMeta);
 
-							cfg1.set("BackPackSmall" + p.getUniqueId(), true);
 							p.getInventory().setItem(p.getInventory().firstEmpty(), smallBackPack);
+							cfg1.set("BackPackSmall" + p.getUniqueId(), true);
+							Main.setCoins(p, Main.getCoins(p) - 50000);
+						} else {
+							Main.sendMessage(p, "§cDu hast nicht genügend Coins.");
 						}
 					} else if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Medium Backpack")) {
 						
@@ -882,15 +886,18 @@ public class CosmeticsGUI implements Listener {
 								|| cfg.getBoolean("BackPackLarge" + p.getUniqueId())) {
 							
 							Main.sendMessage(p, "§cDu hast bereits einen BackPack in deinem Inventar.");
-						} else {
+						} else if (Main.getCoins(p) > 100000) {
 							ItemStack mediumBackPack = new ItemStack(Material.ENDER_CHEST);
 							ItemMeta mediumBackPackMeta = mediumBackPack.getItemMeta();
 							mediumBackPackMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 							mediumBackPackMeta.setDisplayName(ChatColor.LIGHT_PURPLE + "Medium Backpack");
 							mediumBackPack.setItemMeta(mediumBackPackMeta);
 
-							cfg1.set("BackPackMedium" + p.getUniqueId(), true);
 							p.getInventory().setItem(p.getInventory().firstEmpty(), mediumBackPack);
+							cfg1.set("BackPackMedium" + p.getUniqueId(), true);
+							Main.setCoins(p, Main.getCoins(p) - 100000);
+						} else {
+							Main.sendMessage(p, "§cDu hast nicht genügend Coins.");
 						}
 					} else if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Large Backpack")) {
 						
@@ -898,15 +905,18 @@ public class CosmeticsGUI implements Listener {
 								|| cfg.getBoolean("BackPackLarge" + p.getUniqueId())) {
 							
 							Main.sendMessage(p, "§cDu hast bereits einen BackPack in deinem Inventar.");
-						} else {
+						} else if (Main.getCoins(p) > 150000) {
 							ItemStack largeBackPack = new ItemStack(Material.ENDER_CHEST);
 							ItemMeta largeBackPackMeta = largeBackPack.getItemMeta();
 							largeBackPackMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 							largeBackPackMeta.setDisplayName(ChatColor.LIGHT_PURPLE + "Large Backpack");
 							largeBackPack.setItemMeta(largeBackPackMeta);
 
-							cfg1.set("BackPackLarge" + p.getUniqueId(), true);
 							p.getInventory().setItem(p.getInventory().firstEmpty(), largeBackPack);
+							cfg1.set("BackPackLarge" + p.getUniqueId(), true);
+							Main.setCoins(p, Main.getCoins(p) - 150000);
+						} else {
+							Main.sendMessage(p, "§cDu hast nicht genügend Coins.");
 						}
 					} 
 				} catch (Exception e1) {
@@ -916,7 +926,7 @@ public class CosmeticsGUI implements Listener {
 	}
 
 	public static void onParticleMove(final Player p, final Effect e) {
-		taskID = Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new Runnable() {
+		taskID.put(p, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(Main.getPlugin(), new Runnable() {
 			@Override
 			public void run() {
 				// Calculate kreis x y stuff
@@ -928,17 +938,18 @@ public class CosmeticsGUI implements Listener {
 				p.getLocation().subtract(x, 0, z);
 
 			}
-		}, 20, 30);
+		}, 20, 30));
 	}
 
 	public static void onParticleRemove(Player p, int taskID2) {
 
 		Bukkit.getServer().getScheduler().cancelTask(taskID2);
+		taskID.remove(p);
 	}
 
 
-	public static int getTaskID() {
-		return taskID;
+	public static int getTaskID(Player p) {
+		return taskID.getOrDefault(p, -1);
 	}
 
 
@@ -1151,7 +1162,8 @@ public class CosmeticsGUI implements Listener {
 						for (int x = -1; x <= 1; x++) {
 							for (int y = -1; y <= 1; y++) {
 								for (int z = -1; z <= 1; z++) {
-									loc.getWorld().getBlockAt((int) loc.getX() + x, (int) loc.getY() + y, (int) loc.getZ() + z).breakNaturally();
+									if (loc.getWorld().getBlockAt((int) loc.getX() + x, (int) loc.getY() + y, (int) loc.getZ() + z).getType() != Material.BEDROCK)
+										loc.getWorld().getBlockAt((int) loc.getX() + x, (int) loc.getY() + y, (int) loc.getZ() + z).breakNaturally();
 								}
 							}
 						}

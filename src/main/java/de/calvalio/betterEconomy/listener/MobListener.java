@@ -21,12 +21,15 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.plugin.Plugin;
 
 public class MobListener implements Listener {
 
     @EventHandler
     public void onMobKill(EntityDeathEvent e) {
+            if(e.getEntity().getKiller() == null)
+                return;
 
             if(e.getEntity().getType() == EntityType.HORSE){
 
@@ -37,7 +40,8 @@ public class MobListener implements Listener {
                     int CoinsMinus50000 = -50000;
                     Main.addCoins(p, CoinsMinus50000);
                     Main.sendMessage(p, "Du hast§6 §l" + CoinsMinus50000 + " Coins§r §8verloren.");
-                    Main.sendMessage(((Player) horse.getOwner()), "Der Spieler §l§3" + e.getEntity().getKiller().getName() + "§r§8 hat dein Pferd getötet.");
+                    if(horse.getOwner() instanceof Player)
+                        Main.sendMessage(((Player) horse.getOwner()), "Der Spieler §l§3" + e.getEntity().getKiller().getName() + "§r§8 hat dein Pferd getötet.");
 
                     Plugin plugin = Main.getPlugin();
                     Location loc = e.getEntity().getEyeLocation();
@@ -76,7 +80,8 @@ public class MobListener implements Listener {
                     int CoinsMinus5000 = -5000;
                     Main.addCoins(p, CoinsMinus5000);
                     Main.sendMessage(p, "Du hast§6 §l" + CoinsMinus5000 + " Coins§r §8verloren.");
-                    Main.sendMessage(((Player) wolf.getOwner()), "Der Spieler §l§3" + e.getEntity().getKiller().getName() + "§r§8 hat deinen Wolf getötet.");
+                    if(wolf.getOwner() instanceof Player)
+                        Main.sendMessage(((Player) wolf.getOwner()), "Der Spieler §l§3" + e.getEntity().getKiller().getName() + "§r§8 hat deinen Wolf getötet.");
 
                     Plugin plugin = Main.getPlugin();
                     Location loc = e.getEntity().getEyeLocation();
@@ -201,7 +206,7 @@ public class MobListener implements Listener {
             coin.setType(Material.GOLD_NUGGET);
             coinmeta.setDisplayName(ChatColor.GOLD + "" + Math.round(((double) Main.getCoins(p) / 2) * 0.5));
             coin.setItemMeta(coinmeta);
-            Bukkit.getServer().getWorld(p.getWorld().getName()).dropItem(p.getLocation(), coin);
+            Bukkit.getServer().getWorld(p.getWorld().getName()).dropItem(p.getLocation(), coin).setMetadata("COIN", new FixedMetadataValue(Main.getPlugin(), true));
             e.setDeathMessage(e.getDeathMessage() + "§8(§6§l" + Main.getCoins(p) / 2 + "$§r§8)");
             int CoinsMinusHalf = (-Main.getCoins(p) / 2);
             Main.addCoins(p, CoinsMinusHalf);
@@ -223,7 +228,7 @@ public class MobListener implements Listener {
     @EventHandler
     public void onCollectCoin(PlayerPickupItemEvent e) {
         if (e.getItem().getItemStack().getType() == Material.GOLD_NUGGET) {
-            if (e.getItem().getItemStack().getItemMeta().getDisplayName() != null) {
+            if (e.getItem().getItemStack().getItemMeta().getDisplayName() != null && !e.getItem().getMetadata("COIN").isEmpty()) {
                 Player p = e.getPlayer();
                 // strip the colour code "§6" and everything else that is not a digit
                 String coinsToInt = e.getItem().getItemStack().getItemMeta().getDisplayName().replaceAll("[^\\d.]", "");

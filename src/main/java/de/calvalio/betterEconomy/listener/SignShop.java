@@ -106,14 +106,14 @@ public class SignShop implements Listener {
     	if(e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getPlayer().isSneaking() == false && (e.getClickedBlock().getType() == Material.WALL_SIGN || e.getClickedBlock().getType() == Material.SIGN)) {
     		Sign sign = (Sign) e.getClickedBlock().getState();
     		Player p = e.getPlayer();
-    		if(sign.getLine(0).length() == 11) {
+    		if(sign.getLine(0).length() == 11 && Main.getCoins(p) > cfg.getInt("Costs" + e.getClickedBlock().getLocation())) {
     			try {
     			if(cfg.getInt("Count" + e.getClickedBlock().getLocation()) >= cfg.getInt("Anzahl" + e.getClickedBlock().getLocation())) {
 
     				cfg.getString("Material" + sign.getLocation()).equalsIgnoreCase("potion");
     				ItemStack item = new ItemStack(Material.getMaterial(cfg.getString("Material" + sign.getLocation())), cfg.getInt("Anzahl" + sign.getLocation()));
-    				Main.sendMessage(p, "Du hast den Artikel von §a" + cfg.getString("Owner" + e.getClickedBlock().getLocation()) + "§8 für §6" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$§8gekauft.");
     				p.getInventory().setItem(p.getInventory().firstEmpty(), item);
+    				Main.sendMessage(p, "Du hast den Artikel von §a" + cfg.getString("Owner" + e.getClickedBlock().getLocation()) + "§8 für §6" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$§8gekauft.");
     				p.updateInventory();
     				
     				int moneyp = (Main.getCoins(p) - cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
@@ -123,8 +123,14 @@ public class SignShop implements Listener {
     				
     				
     				Player owner = Bukkit.getPlayer(cfg.getString("Owner" + e.getClickedBlock().getLocation()));
+    				if(owner != null) {
     				Main.sendMessage(owner, "Dein Artikel wurde soeben gekauft. §6§l" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$");
     				Main.addCoins(owner, cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
+    				} else {
+    					String ownerId = Bukkit.getOfflinePlayer(cfg.getString("Owner" + e.getClickedBlock().getLocation())).getUniqueId() + "";
+    					cfg.set(ownerId, cfg.getInt(ownerId) + cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
+    					Main.getPlugin().saveConfig();
+    				}
     	
     		} else {
     			sign.setLine(1, "§3[§cBuy§3]§8 §c(ausverkauft)");
@@ -200,8 +206,8 @@ public class SignShop implements Listener {
     	    		item.setItemMeta(bMeta);
     				cfg.set("SpawnerType" + e.getPlayer().getUniqueId(), cfg.getString("Material" + sign.getLocation()).substring(0, cfg.getString("Material" + sign.getLocation()).indexOf("=")).toUpperCase());
     				
-    				Main.sendMessage(p, "Du hast den Artikel für §6" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$§8gekauft.");
     				p.getInventory().setItem(p.getInventory().firstEmpty(), item);
+    				Main.sendMessage(p, "Du hast den Artikel für §6" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$§8gekauft.");
     				p.updateInventory();
     				
     				int moneyp = (Main.getCoins(p) - cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
@@ -211,8 +217,8 @@ public class SignShop implements Listener {
     			} else {
     				item.setAmount(cfg.getInt("Anzahl" + e.getClickedBlock().getLocation()));
     				
-    				Main.sendMessage(p, "Du hast den Artikel für §6" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$§8gekauft.");
     				p.getInventory().setItem(p.getInventory().firstEmpty(), item);
+    				Main.sendMessage(p, "Du hast den Artikel für §6" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$§8gekauft.");
     				p.updateInventory();
     				
     				int moneyp = (Main.getCoins(p) - cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
@@ -302,7 +308,7 @@ public class SignShop implements Listener {
     		BlockState bl = e.getBlock().getState();
     		CreatureSpawner s = (CreatureSpawner)bl;
     		
-    		s.setSpawnedType(EntityType.fromName(cfg.getString("SpawnerType" + e.getPlayer().getUniqueId())));
+    		s.setSpawnedType(((CreatureSpawner) ((BlockStateMeta) e.getItemInHand().getItemMeta()).getBlockState()).getSpawnedType());
     		s.setDelay(5);
     		s.update();
     		bl.update();

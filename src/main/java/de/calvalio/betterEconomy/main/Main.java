@@ -122,7 +122,7 @@ public class Main extends JavaPlugin {
 		p.setAllowFlight(false);
 		Var.batMorph.remove(p);
 		Var.chickenMorph.remove(p);
-		CosmeticsGUI.onParticleRemove(p, CosmeticsGUI.getTaskID());
+		CosmeticsGUI.onParticleRemove(p, CosmeticsGUI.getTaskID(p));
 		Main.sendMessage(p, "Du hast dich §3erfolgreich zurück verwandelt§8.");
 		for (PotionEffect effect : ((Player) p).getActivePotionEffects()) {
 			p.removePotionEffect(effect.getType());
