@@ -1162,8 +1162,9 @@ public class CosmeticsGUI implements Listener {
 						for (int x = -1; x <= 1; x++) {
 							for (int y = -1; y <= 1; y++) {
 								for (int z = -1; z <= 1; z++) {
-									if (loc.getWorld().getBlockAt((int) loc.getX() + x, (int) loc.getY() + y, (int) loc.getZ() + z).getType() != Material.BEDROCK)
-										loc.getWorld().getBlockAt((int) loc.getX() + x, (int) loc.getY() + y, (int) loc.getZ() + z).breakNaturally();
+									Block near = loc.getWorld().getBlockAt((int) loc.getX() + x, (int) loc.getY() + y, (int) loc.getZ() + z);
+									if (near.getType() != Material.BEDROCK)
+										near.breakNaturally();
 								}
 							}
 						}
