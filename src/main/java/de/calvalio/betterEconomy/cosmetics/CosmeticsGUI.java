@@ -1089,7 +1089,7 @@ public class CosmeticsGUI implements Listener {
 								e.getBlock().setType(Material.AIR);
 								e.setCancelled(true);
 								e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), new ItemStack(Material.IRON_INGOT));
-								ExperienceOrb orb = (ExperienceOrb) Bukkit.getWorld(p.getWorld().getName())
+								ExperienceOrb orb = Bukkit.getWorld(p.getWorld().getName())
 										.spawn(e.getBlock().getLocation(), ExperienceOrb.class);
 								orb.setExperience(1);
 							}
@@ -1098,7 +1098,7 @@ public class CosmeticsGUI implements Listener {
 								e.getBlock().setType(Material.AIR);
 								e.setCancelled(true);
 								e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), new ItemStack(Material.GOLD_INGOT));
-								ExperienceOrb orb = (ExperienceOrb) Bukkit.getWorld(p.getWorld().getName())
+								ExperienceOrb orb = Bukkit.getWorld(p.getWorld().getName())
 										.spawn(e.getBlock().getLocation(), ExperienceOrb.class);
 								orb.setExperience(1);
 							}
@@ -1113,7 +1113,7 @@ public class CosmeticsGUI implements Listener {
 								e.getBlock().setType(Material.AIR);
 								e.setCancelled(true);
 								e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), new ItemStack(Material.GLASS));
-								ExperienceOrb orb = (ExperienceOrb) Bukkit.getWorld(p.getWorld().getName())
+								ExperienceOrb orb = Bukkit.getWorld(p.getWorld().getName())
 										.spawn(e.getBlock().getLocation(), ExperienceOrb.class);
 								orb.setExperience(1);
 							}
@@ -1122,7 +1122,7 @@ public class CosmeticsGUI implements Listener {
 								e.getBlock().setType(Material.AIR);
 								e.setCancelled(true);
 								e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), new ItemStack(Material.FLINT));
-								ExperienceOrb orb = (ExperienceOrb) Bukkit.getWorld(p.getWorld().getName())
+								ExperienceOrb orb = Bukkit.getWorld(p.getWorld().getName())
 										.spawn(e.getBlock().getLocation(), ExperienceOrb.class);
 								orb.setExperience(1);
 							}

@@ -49,7 +49,7 @@ public class JoinEvent implements Listener {
         Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
             public void run() {
                 // First firework
-                Firework firework = (Firework) p.getWorld().spawn(p.getEyeLocation(), Firework.class);
+                Firework firework = p.getWorld().spawn(p.getEyeLocation(), Firework.class);
                 FireworkMeta meta = firework.getFireworkMeta();
                 meta.addEffect(FireworkEffect.builder().withColor(Color.RED).withFade(Color.RED).with(FireworkEffect.Type.BURST).trail(false).flicker(true).build());
                 firework.setVelocity(p.getLocation().getDirection().multiply(speed));
@@ -58,7 +58,7 @@ public class JoinEvent implements Listener {
                 firework.detonate();
 
                 // Second Firework
-                Firework firework2 = (Firework) p.getWorld().spawn(p.getEyeLocation(), Firework.class);
+                Firework firework2 = p.getWorld().spawn(p.getEyeLocation(), Firework.class);
                 FireworkMeta meta2 = firework2.getFireworkMeta();
                 meta2.addEffect(FireworkEffect.builder().withColor(Color.GREEN).withFade(Color.BLUE).with(FireworkEffect.Type.STAR).trail(false).flicker(true).build());
                 firework2.setVelocity(p.getLocation().getDirection().multiply(speed));
@@ -67,7 +67,7 @@ public class JoinEvent implements Listener {
                 firework2.detonate();
 
                 // Third Firework
-                Firework firework3 = (Firework) p.getWorld().spawn(p.getEyeLocation(), Firework.class);
+                Firework firework3 = p.getWorld().spawn(p.getEyeLocation(), Firework.class);
                 FireworkMeta meta3 = firework3.getFireworkMeta();
                 meta3.addEffect(FireworkEffect.builder().withColor(Color.PURPLE).withFade(Color.LIME).with(FireworkEffect.Type.BURST).trail(false).flicker(true).build());
                 firework3.setVelocity(p.getLocation().getDirection().multiply(speed));

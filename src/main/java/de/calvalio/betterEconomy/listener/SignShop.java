@@ -277,7 +277,7 @@ public class SignShop implements Listener {
     			Random random = ThreadLocalRandom.current();
     			int randomNumber = random.nextInt(3) - 1;
     			if(randomNumber == 1) {
-    				ExperienceOrb orb = (ExperienceOrb) Bukkit.getWorld(p.getWorld().getName()).spawn(e.getBlock().getLocation(), ExperienceOrb.class);
+    				ExperienceOrb orb = Bukkit.getWorld(p.getWorld().getName()).spawn(e.getBlock().getLocation(), ExperienceOrb.class);
     				orb.setExperience(1);
         			}
     		
@@ -285,7 +285,7 @@ public class SignShop implements Listener {
     	} else if(e.getBlock().getType() == Material.ACACIA_LOG || e.getBlock().getType() == Material.BIRCH_LOG || e.getBlock().getType() == Material.DARK_OAK_LOG || e.getBlock().getType() == Material.JUNGLE_LOG || e.getBlock().getType() == Material.OAK_LOG || e.getBlock().getType() == Material.SPRUCE_LOG) {
     		if(e.getBlock().getMetadata("PLACED").isEmpty()) {
     			Main.addCoins(p, 8);
-    			ExperienceOrb orb = (ExperienceOrb) Bukkit.getWorld(p.getWorld().getName()).spawn(e.getBlock().getLocation(), ExperienceOrb.class);
+    			ExperienceOrb orb = Bukkit.getWorld(p.getWorld().getName()).spawn(e.getBlock().getLocation(), ExperienceOrb.class);
 				orb.setExperience(1);
     		}
     	}

@@ -115,7 +115,7 @@ public class Main extends JavaPlugin {
 		}
 		FileConfiguration cfg = getPlugin().getConfig();
 		p.playSound(p.getLocation(), Sound.BLOCK_ANVIL_PLACE, 2, 3);
-		cfg.set("Morphed" + p.getUniqueId() + "", Boolean.valueOf(false));
+		cfg.set("Morphed" + p.getUniqueId() + "", false);
 		p.setMaxHealth(20);
 		p.setHealth(20);
 		p.setFlying(false);
@@ -124,7 +124,7 @@ public class Main extends JavaPlugin {
 		Var.chickenMorph.remove(p);
 		CosmeticsGUI.onParticleRemove(p, CosmeticsGUI.getTaskID(p));
 		Main.sendMessage(p, "Du hast dich §3erfolgreich zurück verwandelt§8.");
-		for (PotionEffect effect : ((Player) p).getActivePotionEffects()) {
+		for (PotionEffect effect : p.getActivePotionEffects()) {
 			p.removePotionEffect(effect.getType());
 		}
 		Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
