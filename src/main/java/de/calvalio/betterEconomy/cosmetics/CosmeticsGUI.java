@@ -857,7 +857,6 @@ public class CosmeticsGUI implements Listener {
 					e.setCancelled(true);
 				}
 			}else if (e.getInventory().getName().contains("Backpacks")) {
-				FileConfiguration cfg1 = Main.getPlugin().getConfig();
 				
 				try {
 					if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Small Backpack")) {
@@ -875,7 +874,7 @@ public class CosmeticsGUI implements Listener {
 							smallBackPack.setItemMeta(smallBackPackMeta);
 
 							p.getInventory().setItem(p.getInventory().firstEmpty(), smallBackPack);
-							cfg1.set("BackPackSmall" + p.getUniqueId(), true);
+							cfg.set("BackPackSmall" + p.getUniqueId(), true);
 							Main.setCoins(p, Main.getCoins(p) - 50000);
 						} else {
 							Main.sendMessage(p, "§cDu hast nicht genügend Coins.");
@@ -894,7 +893,7 @@ public class CosmeticsGUI implements Listener {
 							mediumBackPack.setItemMeta(mediumBackPackMeta);
 
 							p.getInventory().setItem(p.getInventory().firstEmpty(), mediumBackPack);
-							cfg1.set("BackPackMedium" + p.getUniqueId(), true);
+							cfg.set("BackPackMedium" + p.getUniqueId(), true);
 							Main.setCoins(p, Main.getCoins(p) - 100000);
 						} else {
 							Main.sendMessage(p, "§cDu hast nicht genügend Coins.");
@@ -913,7 +912,7 @@ public class CosmeticsGUI implements Listener {
 							largeBackPack.setItemMeta(largeBackPackMeta);
 
 							p.getInventory().setItem(p.getInventory().firstEmpty(), largeBackPack);
-							cfg1.set("BackPackLarge" + p.getUniqueId(), true);
+							cfg.set("BackPackLarge" + p.getUniqueId(), true);
 							Main.setCoins(p, Main.getCoins(p) - 150000);
 						} else {
 							Main.sendMessage(p, "§cDu hast nicht genügend Coins.");

@@ -7,7 +7,6 @@ import de.calvalio.betterEconomy.main.Main;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Horse;
@@ -22,7 +21,6 @@ import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.plugin.Plugin;
 
 public class MobListener implements Listener {
 
@@ -43,9 +41,7 @@ public class MobListener implements Listener {
                     if(horse.getOwner() instanceof Player)
                         Main.sendMessage(((Player) horse.getOwner()), "Der Spieler §l§3" + e.getEntity().getKiller().getName() + "§r§8 hat dein Pferd getötet.");
 
-                    Plugin plugin = Main.getPlugin();
-                    Location loc = e.getEntity().getEyeLocation();
-                    Hologram hologram = HologramsAPI.createHologram(plugin, loc);
+                    Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
                     hologram.appendTextLine("§c§l-50000$");
                     // remove the hologram after two seconds
                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
@@ -59,9 +55,7 @@ public class MobListener implements Listener {
                     Main.addCoins(p, CoinsMinus5000);
                     Main.sendMessage(p, "Du hast§6 §l" + CoinsMinus5000 + " Coins§r §8verloren.");
 
-                    Plugin plugin = Main.getPlugin();
-                    Location loc = e.getEntity().getEyeLocation();
-                    Hologram hologram = HologramsAPI.createHologram(plugin, loc);
+                    Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
                     hologram.appendTextLine("§c§l-5000$");
                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
                         @Override
@@ -83,9 +77,7 @@ public class MobListener implements Listener {
                     if(wolf.getOwner() instanceof Player)
                         Main.sendMessage(((Player) wolf.getOwner()), "Der Spieler §l§3" + e.getEntity().getKiller().getName() + "§r§8 hat deinen Wolf getötet.");
 
-                    Plugin plugin = Main.getPlugin();
-                    Location loc = e.getEntity().getEyeLocation();
-                    Hologram hologram = HologramsAPI.createHologram(plugin, loc);
+                    Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
                     hologram.appendTextLine("§c§l-5000$");
                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
                         @Override
@@ -101,9 +93,7 @@ public class MobListener implements Listener {
                 Main.addCoins(p, CoinsMinus5000);
                 Main.sendMessage(p, "Du hast§6 §l" + CoinsMinus5000 + " Coins§r §8verloren.");
 
-                Plugin plugin = Main.getPlugin();
-                Location loc = e.getEntity().getEyeLocation();
-                Hologram hologram = HologramsAPI.createHologram(plugin, loc);
+                Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
                 hologram.appendTextLine("§c§l-5000$");
                 Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
                     @Override
@@ -121,9 +111,7 @@ public class MobListener implements Listener {
                 int CoinsZombie = 125;
                 Main.addCoins(p, CoinsZombie);
 
-                Plugin plugin = Main.getPlugin();
-                Location loc = e.getEntity().getEyeLocation();
-                Hologram hologram = HologramsAPI.createHologram(plugin, loc);
+                Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
                 hologram.appendTextLine("§6§l+125$");
                 Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
                     @Override
@@ -136,9 +124,7 @@ public class MobListener implements Listener {
                 int CoinsSkelleton = 150;
                 Main.addCoins(p, CoinsSkelleton);
 
-                Plugin plugin = Main.getPlugin();
-                Location loc = e.getEntity().getEyeLocation();
-                Hologram hologram = HologramsAPI.createHologram(plugin, loc);
+                Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
                 hologram.appendTextLine("§6§l+150$");
                 Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
                     @Override
@@ -151,9 +137,7 @@ public class MobListener implements Listener {
                 int CoinsCreeper = 125;
                 Main.addCoins(p, CoinsCreeper);
 
-                Plugin plugin = Main.getPlugin();
-                Location loc = e.getEntity().getEyeLocation();
-                Hologram hologram = HologramsAPI.createHologram(plugin, loc);
+                Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
                 hologram.appendTextLine("§6§l+125$");
                 Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
                     @Override
@@ -166,9 +150,7 @@ public class MobListener implements Listener {
                 int CoinsSpider = 125;
                 Main.addCoins(p, CoinsSpider);
 
-                Plugin plugin = Main.getPlugin();
-                Location loc = e.getEntity().getEyeLocation();
-                Hologram hologram = HologramsAPI.createHologram(plugin, loc);
+                Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
                 hologram.appendTextLine("§6§l+125$");
                 Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
                     @Override
@@ -182,9 +164,7 @@ public class MobListener implements Listener {
                 int Coins50 = 250;
                 Main.addCoins(p, Coins50);
 
-                Plugin plugin = Main.getPlugin();
-                Location loc = e.getEntity().getEyeLocation();
-                Hologram hologram = HologramsAPI.createHologram(plugin, loc);
+                Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
                 hologram.appendTextLine("§6§l+250$");
                 Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
                     @Override
@@ -212,9 +192,7 @@ public class MobListener implements Listener {
             Main.addCoins(p, CoinsMinusHalf);
             Main.sendMessage(p, "Du hast§6 §l" + CoinsMinusHalf * -1 + " Coins§r §8verloren.");
 
-            Plugin plugin = Main.getPlugin();
-            Location loc = e.getEntity().getEyeLocation();
-            Hologram hologram = HologramsAPI.createHologram(plugin, loc);
+            Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
             hologram.appendTextLine("§c§l" + CoinsMinusHalf + "$");
             Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() {
                 @Override

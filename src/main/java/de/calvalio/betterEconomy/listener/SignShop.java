@@ -10,10 +10,7 @@ import io.netty.util.internal.ThreadLocalRandom;
 import java.util.Random;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.CreatureSpawner;
 import org.bukkit.block.Sign;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -30,7 +27,6 @@ import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BlockStateMeta;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.metadata.FixedMetadataValue;
 
 public class SignShop implements Listener {
@@ -116,8 +112,7 @@ public class SignShop implements Listener {
     				Main.sendMessage(p, "Du hast den Artikel von §a" + cfg.getString("Owner" + e.getClickedBlock().getLocation()) + "§8 für §6" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$§8gekauft.");
     				p.updateInventory();
     				
-    				int moneyp = (Main.getCoins(p) - cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
-    				Main.setCoins(p, moneyp);
+    				Main.setCoins(p, Main.getCoins(p) - cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
     				
     				cfg.set("Count" + e.getClickedBlock().getLocation(), cfg.getInt("Count" + e.getClickedBlock().getLocation()) - cfg.getInt("Anzahl" + e.getClickedBlock().getLocation()));
     				
@@ -178,8 +173,7 @@ public class SignShop implements Listener {
 			Sign sign = (Sign) e.getClickedBlock().getState();
 
 			if(sign.getLine(0).length() == 11) {
-				Location loc = sign.getLocation();
-				Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), loc);
+				Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), sign.getLocation());
 				hologram.appendTextLine("§3Verfügbar: §a" + cfg.getInt("Count" + sign.getLocation()));
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable() { @Override public void run() { hologram.delete(); }}, 40L);
     	
@@ -194,8 +188,7 @@ public class SignShop implements Listener {
 				try {
     			ItemStack item = new ItemStack(Material.getMaterial((cfg.getString("Material" + sign.getLocation()).replaceAll(".+=", "").trim())), 1);
     			if(item.getType() == Material.SPAWNER) {
-    				ItemMeta meta = item.getItemMeta();
-    				BlockStateMeta bMeta = (BlockStateMeta) meta;
+    				BlockStateMeta bMeta = (BlockStateMeta) item.getItemMeta();
     				CreatureSpawner spawner = (CreatureSpawner) bMeta.getBlockState();
     	    		spawner.setSpawnedType(EntityType.fromName(cfg.getString("Material" + sign.getLocation()).substring(0, cfg.getString("Material" + sign.getLocation()).indexOf("=")).toUpperCase()));
     	    		bMeta.setBlockState(spawner);
@@ -210,8 +203,7 @@ public class SignShop implements Listener {
     				Main.sendMessage(p, "Du hast den Artikel für §6" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$§8gekauft.");
     				p.updateInventory();
     				
-    				int moneyp = (Main.getCoins(p) - cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
-    				Main.setCoins(p, moneyp);
+    				Main.setCoins(p, Main.getCoins(p) - cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
     		
     				
     			} else {
@@ -221,8 +213,7 @@ public class SignShop implements Listener {
     				Main.sendMessage(p, "Du hast den Artikel für §6" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$§8gekauft.");
     				p.updateInventory();
     				
-    				int moneyp = (Main.getCoins(p) - cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
-    				Main.setCoins(p, moneyp);
+    				Main.setCoins(p, Main.getCoins(p) - cfg.getInt("Costs" + e.getClickedBlock().getLocation()));
     			}
 	
     		} catch (Exception e1){
@@ -301,21 +292,17 @@ public class SignShop implements Listener {
     
     @EventHandler
     public void onPlaceBlock(BlockPlaceEvent e) {
-    	FileConfiguration cfg = Main.getPlugin().getConfig();
 		
 		//Spawner
     	if(e.getBlock().getType() == Material.SPAWNER) {
-    		BlockState bl = e.getBlock().getState();
-    		CreatureSpawner s = (CreatureSpawner)bl;
+    		CreatureSpawner s = (CreatureSpawner) e.getBlock().getState();
     		
     		s.setSpawnedType(((CreatureSpawner) ((BlockStateMeta) e.getItemInHand().getItemMeta()).getBlockState()).getSpawnedType());
     		s.setDelay(5);
     		s.update();
-    		bl.update();
     		
     		}
-		Block b = e.getBlock();
-    	b.setMetadata("PLACED", new FixedMetadataValue(Main.getPlugin(), "byPlayer"));
+		e.getBlock().setMetadata("PLACED", new FixedMetadataValue(Main.getPlugin(), "byPlayer"));
 
     }
 }
