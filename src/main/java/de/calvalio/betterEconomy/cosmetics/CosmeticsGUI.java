@@ -64,44 +64,44 @@ public class CosmeticsGUI implements Listener {
 			int y = cfg.getInt("Cosmetics.Y");
 			int z = cfg.getInt("Cosmetics.Z");
 			Location loc = new Location(Bukkit.getWorld("world"), x, y, z);
-			Location loc2 = new Location(Bukkit.getWorld("world"),
+			Location blockLoc = new Location(Bukkit.getWorld("world"),
 					e.getClickedBlock().getX(), e.getClickedBlock().getY(), e.getClickedBlock().getZ());
-			if (loc.equals(loc2)) {
+			if (loc.equals(blockLoc)) {
 
 				ItemStack book = new ItemStack(Material.BOOK, 1);
 				ItemMeta bookMeta = book.getItemMeta();
 				bookMeta.setDisplayName(ChatColor.BLUE + "Enchantments");
 				bookMeta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
 				bookMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-				ArrayList<String> lore4 = new ArrayList<String>();
-				lore4.add("§dErweitere deine Tools!");
-				bookMeta.setLore(lore4);
+				ArrayList<String> loreBook = new ArrayList<String>();
+				loreBook.add("§dErweitere deine Tools!");
+				bookMeta.setLore(loreBook);
 				book.setItemMeta(bookMeta);
 
 				ItemStack hats = new ItemStack(Material.PLAYER_HEAD);
 				SkullMeta meta = (SkullMeta) hats.getItemMeta();
 				meta.setOwner("NightmareSteve");
 				meta.setDisplayName(ChatColor.BLUE + "Hats");
-				ArrayList<String> lore3 = new ArrayList<String>();
-				lore3.add("§dTrage deinen Lieblingskopf!");
-				meta.setLore(lore3);
+				ArrayList<String> loreHats = new ArrayList<String>();
+				loreHats.add("§dTrage deinen Lieblingskopf!");
+				meta.setLore(loreHats);
 				hats.setItemMeta(meta);
 
 				ItemStack ballons = new ItemStack(Material.CLAY, 1, DyeColor.LIGHT_BLUE.getDyeData());
 				ItemMeta ballonsMeta = ballons.getItemMeta();
 				ballonsMeta.setDisplayName(ChatColor.BLUE + "Ballons");
-				ArrayList<String> lore2 = new ArrayList<String>();
-				lore2.add("§dEquipe einen netten Ballon!");
-				ballonsMeta.setLore(lore2);
+				ArrayList<String> loreBallons = new ArrayList<String>();
+				loreBallons.add("§dEquipe einen netten Ballon!");
+				ballonsMeta.setLore(loreBallons);
 				ballons.setItemMeta(ballonsMeta);
 
 
 				ItemStack morphs = new ItemStack(Material.REDSTONE, 1);
 				ItemMeta morphsMeta = morphs.getItemMeta();
 				morphsMeta.setDisplayName(ChatColor.BLUE + "Morphs");
-				ArrayList<String> lore1 = new ArrayList<String>();
-				lore1.add("§dVerkleide dich als Entity!");
-				morphsMeta.setLore(lore1);
+				ArrayList<String> loreMorphs = new ArrayList<String>();
+				loreMorphs.add("§dVerkleide dich als Entity!");
+				morphsMeta.setLore(loreMorphs);
 				morphs.setItemMeta(morphsMeta);
 
 				ItemStack backpacks = new ItemStack(Material.ENDER_CHEST, 1);
@@ -115,9 +115,9 @@ public class CosmeticsGUI implements Listener {
 				ItemStack utilWeapon = new ItemStack(Material.MELON, 1);
 				ItemMeta utilWeaponMeta = morphs.getItemMeta();
 				utilWeaponMeta.setDisplayName(ChatColor.BLUE + "Utility Weapons");
-				ArrayList<String> lore5 = new ArrayList<String>();
-				lore5.add("§dEquipe lustige Waffen und trolle deine Mitspieler!");
-				utilWeaponMeta.setLore(lore5);
+				ArrayList<String> loreUtilWeapon = new ArrayList<String>();
+				loreUtilWeapon.add("§dEquipe lustige Waffen und trolle deine Mitspieler!");
+				utilWeaponMeta.setLore(loreUtilWeapon);
 				utilWeapon.setItemMeta(utilWeaponMeta);
 
 				ItemStack glass = new ItemStack(Material.WHITE_STAINED_GLASS_PANE, 1);
@@ -294,69 +294,69 @@ public class CosmeticsGUI implements Listener {
 					ItemStack cow = new ItemStack(Material.COW_SPAWN_EGG);
 					ItemMeta cowMeta = cow.getItemMeta();
 					cowMeta.setDisplayName("§6Cow");
-					ArrayList<String> lore1 = new ArrayList<String>();
-					lore1.add("§dWoran merkt man, dass man nach Ostfriesland kommt?");
-					lore1.add("§9Die Kühe werden hübscher als die Mädchen!");
-					lore1.add("§aPreis: 100 000$");
-					cowMeta.setLore(lore1);
+					ArrayList<String> loreCow = new ArrayList<String>();
+					loreCow.add("§dWoran merkt man, dass man nach Ostfriesland kommt?");
+					loreCow.add("§9Die Kühe werden hübscher als die Mädchen!");
+					loreCow.add("§aPreis: 100 000$");
+					cowMeta.setLore(loreCow);
 					cow.setItemMeta(cowMeta);
 
 					ItemStack sheep = new ItemStack(Material.SHEEP_SPAWN_EGG);
 					ItemMeta sheepMeta = sheep.getItemMeta();
 					sheepMeta.setDisplayName("§6Sheep");
-					ArrayList<String> lore11 = new ArrayList<String>();
-					lore11.add("§dKein Bock mehr?");
-					lore11.add("§aPreis: 100 000$");
-					sheepMeta.setLore(lore11);
+					ArrayList<String> loreSheep = new ArrayList<String>();
+					loreSheep.add("§dKein Bock mehr?");
+					loreSheep.add("§aPreis: 100 000$");
+					sheepMeta.setLore(loreSheep);
 					sheep.setItemMeta(sheepMeta);
 
 					ItemStack horse = new ItemStack(Material.HORSE_SPAWN_EGG);
 					ItemMeta horseMeta = horse.getItemMeta();
 					horseMeta.setDisplayName("§6Horse");
-					ArrayList<String> lore111 = new ArrayList<String>();
-					lore111.add("§dChuck Norris reitet nicht,");
-					lore111.add("§9er ist ohne schneller!");
-					lore111.add("§aPreis: 100 000$");
+					ArrayList<String> loreHorse = new ArrayList<String>();
+					loreHorse.add("§dChuck Norris reitet nicht,");
+					loreHorse.add("§9er ist ohne schneller!");
+					loreHorse.add("§aPreis: 100 000$");
 
-					horseMeta.setLore(lore111);
+					horseMeta.setLore(loreHorse);
 					horse.setItemMeta(horseMeta);
 
 					ItemStack zombie = new ItemStack(Material.ZOMBIE_SPAWN_EGG);
 					ItemMeta zombieMeta = zombie.getItemMeta();
 					zombieMeta.setDisplayName("§6Zombie");
-					ArrayList<String> lore1111 = new ArrayList<String>();
-					lore1111.add("§dWarum stinken die Zombies in Minecraft?");
-					lore1111.add("§9Weil sie sich nicht alle Ecken waschen können!");
-					lore1111.add("§aPreis: 100 000$");
-					zombieMeta.setLore(lore1111);
+					ArrayList<String> loreZombie = new ArrayList<String>();
+					loreZombie.add("§dWarum stinken die Zombies in Minecraft?");
+					loreZombie.add("§9Weil sie sich nicht alle Ecken waschen können!");
+					loreZombie.add("§aPreis: 100 000$");
+					zombieMeta.setLore(loreZombie);
 					zombie.setItemMeta(zombieMeta);
 
 					ItemStack bat = new ItemStack(Material.BAT_SPAWN_EGG);
 					ItemMeta batMeta = bat.getItemMeta();
 					batMeta.setDisplayName("§6Bat");
-					ArrayList<String> lore11111 = new ArrayList<String>();
-					lore11111.add("§dSpuken Geister hier ums Haus,");
-					lore11111.add("§9gib einfach schnell was Süßes raus!");
-					lore11111.add("§aPreis: 100 000$");
-					batMeta.setLore(lore11111);
+					ArrayList<String> loreBat = new ArrayList<String>();
+					loreBat.add("§dSpuken Geister hier ums Haus,");
+					loreBat.add("§9gib einfach schnell was Süßes raus!");
+					loreBat.add("§aPreis: 100 000$");
+					batMeta.setLore(loreBat);
 					bat.setItemMeta(batMeta);
 
 					ItemStack skelleton = new ItemStack(Material.SKELETON_SPAWN_EGG);
 					ItemMeta skelletonMeta = skelleton.getItemMeta();
 					skelletonMeta.setDisplayName("§6Skeleton");
-					ArrayList<String> lore111111 = new ArrayList<String>();
-					lore111111.add("§dWas ruft ein Skelett zum Leichenwagen?");
-					lore111111.add("§9\"Hallo Taxi!\"");
-					lore111111.add("§aPreis: 100 000$");
-					skelletonMeta.setLore(lore111111);
+					ArrayList<String> loreSkeleton = new ArrayList<String>();
+					loreSkeleton.add("§dWas ruft ein Skelett zum Leichenwagen?");
+					loreSkeleton.add("§9\"Hallo Taxi!\"");
+					loreSkeleton.add("§aPreis: 100 000$");
+					skelletonMeta.setLore(loreSkeleton);
 					skelleton.setItemMeta(skelletonMeta);
 
 					ItemStack back = new ItemStack(Material.BARRIER);
 					ItemMeta backMeta = back.getItemMeta();
 					backMeta.setDisplayName("§cMorph back");
-					ArrayList<String> lore1111111 = new ArrayList<String>();
-					lore1111111.add("§dAm schönsten ist es doch Zuhaus");
-					backMeta.setLore(lore1111111);
+					ArrayList<String> loreBack = new ArrayList<String>();
+					loreBack.add("§dAm schönsten ist es doch Zuhaus");
+					backMeta.setLore(loreBack);
 					back.setItemMeta(backMeta);
 
 					Inventory inv = Bukkit.createInventory(null, 27, ChatColor.BLUE + "§lMorphs");
@@ -423,21 +423,21 @@ public class CosmeticsGUI implements Listener {
 					ItemStack mediumBackpack = new ItemStack(Material.ENDER_CHEST);
 					ItemMeta mediumBackpackMeta = mediumBackpack.getItemMeta();
 					mediumBackpackMeta.setDisplayName("§cMedium Backpack");
-					ArrayList<String> lore1 = new ArrayList<String>();
-					lore1.add("§dEin mittelgroßer Rucksack,");
-					lore1.add("§9um Items aufzubewahren. (36 Slots)");
-					lore1.add(ChatColor.GREEN + "Preis: 100 000$");
-					mediumBackpackMeta.setLore(lore1);
+					ArrayList<String> loreMediumBackpack = new ArrayList<String>();
+					loreMediumBackpack.add("§dEin mittelgroßer Rucksack,");
+					loreMediumBackpack.add("§9um Items aufzubewahren. (36 Slots)");
+					loreMediumBackpack.add(ChatColor.GREEN + "Preis: 100 000$");
+					mediumBackpackMeta.setLore(loreMediumBackpack);
 					mediumBackpack.setItemMeta(mediumBackpackMeta);
 
 					ItemStack largeBackpack = new ItemStack(Material.ENDER_CHEST);
 					ItemMeta largeBackpackMeta = largeBackpack.getItemMeta();
 					largeBackpackMeta.setDisplayName("§cLarge Backpack");
-					ArrayList<String> lore2 = new ArrayList<String>();
-					lore2.add("§dEin großer Rucksack,");
-					lore2.add("§9um Items aufzubewahren. (54 Slots)");
-					lore2.add(ChatColor.GREEN + "Preis: 150 000$");
-					largeBackpackMeta.setLore(lore2);
+					ArrayList<String> loreLargeBackpack = new ArrayList<String>();
+					loreLargeBackpack.add("§dEin großer Rucksack,");
+					loreLargeBackpack.add("§9um Items aufzubewahren. (54 Slots)");
+					loreLargeBackpack.add(ChatColor.GREEN + "Preis: 150 000$");
+					largeBackpackMeta.setLore(loreLargeBackpack);
 					largeBackpack.setItemMeta(largeBackpackMeta);
 
 					Inventory inv = Bukkit.createInventory(null, 27, ChatColor.BLUE + "§lBackpacks");
@@ -940,9 +940,9 @@ public class CosmeticsGUI implements Listener {
 		}, 20, 30));
 	}
 
-	public static void onParticleRemove(Player p, int taskID2) {
+	public static void onParticleRemove(Player p, int id) {
 
-		Bukkit.getServer().getScheduler().cancelTask(taskID2);
+		Bukkit.getServer().getScheduler().cancelTask(id);
 		taskID.remove(p);
 	}
 

@@ -24,9 +24,9 @@ public class DestroyBlockListener implements Listener {
         int z = cfg.getInt("Cosmetics.Z");
 
         Location loc = new Location(Bukkit.getWorld("world"), x, y, z);
-        Location loc2 = new Location(Bukkit.getWorld("world"), e.getBlock().getX(), e.getBlock().getY(), e.getBlock().getZ());
+        Location blockLoc = new Location(Bukkit.getWorld("world"), e.getBlock().getX(), e.getBlock().getY(), e.getBlock().getZ());
 
-        if (e.getBlock().getType() == Material.CHEST && loc.equals(loc2)) {
+        if (e.getBlock().getType() == Material.CHEST && loc.equals(blockLoc)) {
             if (p.isOp()) {
                 Bukkit.getServer().getWorld(p.getWorld().getName()).getBlockAt(loc).setType(Material.AIR);
                 e.setCancelled(true);
@@ -46,9 +46,9 @@ public class DestroyBlockListener implements Listener {
         int z = cfg.getInt("Cosmetics.Z");
 
         Location loc = new Location(Bukkit.getWorld("world"), x, y, z);
-        Location loc2 = new Location(Bukkit.getWorld("world"), e.getBlock().getX(), e.getBlock().getY(), e.getBlock().getZ());
+        Location blockLoc = new Location(Bukkit.getWorld("world"), e.getBlock().getX(), e.getBlock().getY(), e.getBlock().getZ());
 
-        if (e.getBlock().getType() == Material.CHEST && loc.equals(loc2)) {
+        if (e.getBlock().getType() == Material.CHEST && loc.equals(blockLoc)) {
             e.setCancelled(true);
         }
     }

@@ -161,8 +161,8 @@ public class MobListener implements Listener {
             } else if(e.getEntity().getType() == EntityType.BAT || e.getEntity().getType() == EntityType.ELDER_GUARDIAN || e.getEntity().getType() == EntityType.ENDERMAN || e.getEntity().getType() == EntityType.GHAST || e.getEntity().getType() == EntityType.GIANT || e.getEntity().getType() == EntityType.GUARDIAN || e.getEntity().getType() == EntityType.PHANTOM || e.getEntity().getType() == EntityType.VEX
                     || e.getEntity().getType() == EntityType.WITHER_SKELETON || e.getEntity().getType() == EntityType.SLIME || e.getEntity().getType() == EntityType.SHULKER || e.getEntity().getType() == EntityType.SHULKER_BULLET || e.getEntity().getType() == EntityType.BLAZE || e.getEntity().getType() == EntityType.WITCH) {
                 Player p = e.getEntity().getKiller();
-                int Coins50 = 250;
-                Main.addCoins(p, Coins50);
+                int Coins250 = 250;
+                Main.addCoins(p, Coins250);
 
                 Hologram hologram = HologramsAPI.createHologram(Main.getPlugin(), e.getEntity().getEyeLocation());
                 hologram.appendTextLine("§6§l+250$");
