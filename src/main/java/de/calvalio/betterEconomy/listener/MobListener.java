@@ -103,9 +103,6 @@ public class MobListener implements Listener {
                 }, 40L);
             } else {
 
-            if(!(e.getEntity().getKiller() instanceof Player))
-                return;
-
             if(e.getEntity().getType() == EntityType.ZOMBIE || e.getEntity().getType() == EntityType.ZOMBIE_HORSE || e.getEntity().getType() == EntityType.ZOMBIE_VILLAGER || e.getEntity().getType() == EntityType.PIG_ZOMBIE || e.getEntity().getType() == EntityType.DROWNED || e.getEntity().getType() == EntityType.HUSK) {
                 Player p = e.getEntity().getKiller();
                 int CoinsZombie = 125;

@@ -197,7 +197,6 @@ public class SignShop implements Listener {
     	    		bMeta.setDisplayName("§7" + spawner.getSpawnedType().toString().toLowerCase() + " Spawner");
     	    		
     	    		item.setItemMeta(bMeta);
-    				cfg.set("SpawnerType" + e.getPlayer().getUniqueId(), cfg.getString("Material" + sign.getLocation()).substring(0, cfg.getString("Material" + sign.getLocation()).indexOf("=")).toUpperCase());
     				
     				p.getInventory().setItem(p.getInventory().firstEmpty(), item);
     				Main.sendMessage(p, "Du hast den Artikel für §6" + cfg.getInt("Costs" + e.getClickedBlock().getLocation()) + "$§8gekauft.");
